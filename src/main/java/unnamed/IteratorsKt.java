@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public class IteratorsKt extends IteratorsBase {
+    public static final <T> void forEach(Iterator<? extends T> it, Function1<? super T, Unit> function1) {
+        Intrinsics.checkNotNullParameter(it, "<this>");
+        Intrinsics.checkNotNullParameter(function1, "operation");
+        while (it.hasNext()) {
+            function1.invoke(it.next());
+        }
+    }
+
+    public static final <T> Iterator<IndexedValue<T>> withIndex(Iterator<? extends T> it) {
+        Intrinsics.checkNotNullParameter(it, "<this>");
+        return new IndexingIterator<>(it);
+    }
+}

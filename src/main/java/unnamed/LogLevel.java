@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum LogLevel {
+    INFO;
+
+    public static final LogLevel[] allLevels() {
+        return new LogLevel[]{INFO};
+    }
+}
