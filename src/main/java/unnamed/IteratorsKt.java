@@ -19,6 +19,6 @@ public class IteratorsKt extends IteratorsBase {
 
     public static final <T> Iterator<IndexedValue<T>> withIndex(Iterator<? extends T> it) {
         Intrinsics.checkNotNullParameter(it, "<this>");
-        return new IndexingIterator<>(it);
+        return (Iterator) new IndexingIterator<>(it);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DownloadCallback {
+    void onDownloaded(Exception exception, String md5Hash);
+
+    void log(String str, String str2);
+}
