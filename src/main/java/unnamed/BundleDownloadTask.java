@@ -58,12 +58,13 @@ public class BundleDownloadTask implements Runnable, DownloadCallback {
             downloadSource = new FileSource(bundleInfo.getLocation());
         }
 
+        final File partFile = new File(downloadedBundleFile.getPath() + ".part");
         switch (type) {
             case ZIP:
-                new ZipDownloadTask(this, downloadSource, downloadedBundleFile).start();
+                new ZipDownloadTask(this, downloadSource, partFile).start();
                 break;
             case FILE:
-                new FileDownloadTask(this, downloadSource, downloadedBundleFile).start();
+                new FileDownloadTask(this, downloadSource, partFile).start();
                 break;
             default:
                 throw new RuntimeException("Unknown type " + type.name());
@@ -109,20 +110,26 @@ public class BundleDownloadTask implements Runnable, DownloadCallback {
             this.fail(e);
             return;
         }
+        final File partFile = new File(downloadedBundleFile.getPath() + ".part");
         if (!md5Hash.equalsIgnoreCase(this.bundleInfo.getHash())) {
             this.log("AlBlLib", "Download failed, hashes don't match");
-            if (!FileUtils.delete(downloadedBundleFile)) {
+            if (!FileUtils.delete(partFile)) {
                 this.log(
                         "AlBlLib",
                         "Failed to clean new bundle at "
-                                + downloadedBundleFile.getAbsolutePath()
+                                + partFile.getAbsolutePath()
                 );
             }
             this.fail(new RuntimeException("Failed to verify bundle - hashes do not match"));
             return;
         }
         this.log("AlBlLib", "Finished download");
+        if (!partFile.renameTo(downloadedBundleFile)) {
+            this.fail(new IOException("Failed to move new bundle"));
+            return;
+        }
         final Context context = this.context;
+        final String oldBundlePath = BundleLoader.getStoredBundlePath(this.context);
         BundleLoader.storeBundle(
                 context,
                 BundleDirs.getBundleDir(context),
@@ -132,6 +139,9 @@ public class BundleDownloadTask implements Runnable, DownloadCallback {
                 bundleInfo.getFileName(),
                 bundleInfo.getVersion()
         );
+        if (oldBundlePath != null && !oldBundlePath.equals(downloadedBundleFile.getAbsolutePath())) {
+            FileUtils.delete(new File(oldBundlePath));
+        }
         this.log("AlBlLib", "Done loading new bundle");
         this.listener.onFinished(
                 new BundleProvider.Bundle(
@@ -146,11 +156,6 @@ public class BundleDownloadTask implements Runnable, DownloadCallback {
     @Override
     public void run() {
         this.listener.log("AlBlLib", "Using environment " + this.environment.name());
-        // Remove the previously stored bundle before fetching a new one
-        final String oldBundlePath = BundleLoader.getStoredBundlePath(this.context);
-        if (oldBundlePath != null) {
-            FileUtils.delete(new File(oldBundlePath));
-        }
         this.log("AlBlLib", "Downloading bundle " + this.bundleId);
         this.fetchFixedBundleInfo();
     }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Scanner;
@@ -16,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import unnamed.BundleProvider.Bundle;
+import unnamed.BundleProvider.BundleType;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleDownloadTaskTest implements BundleProvider.Listener {
@@ -33,25 +34,22 @@ public class BundleDownloadTaskTest implements BundleProvider.Listener {
         this.server.destroy();
     }
 
-    private Object download(BundleProvider.BundleType type, int bundleId) throws Exception {
+    private Object download(BundleType type, int bundleId) throws Exception {
         new BundleDownloadTask(RuntimeEnvironment.getApplication(), type, Environment.PRODUCTION, this, bundleId).run();
         return this.results.poll(9, TimeUnit.SECONDS);
     }
 
     @Test
-    public void downloadsFileThenZipBundle() throws Exception {
-        final BundleProvider.Bundle first = (BundleProvider.Bundle) this.download(BundleProvider.BundleType.FILE, 7);
+    public void downloadsBundlesAndKeepsLastOnFailure() throws Exception {
+        final Bundle first = (Bundle) this.download(BundleType.FILE, 7);
         assertEquals("1.0", first.version);
         assertEquals("bundle 7\n", Files.readString(Path.of(first.path)));
-        final BundleProvider.Bundle second = (BundleProvider.Bundle) this.download(BundleProvider.BundleType.ZIP, 8);
+        final Bundle second = (Bundle) this.download(BundleType.ZIP, 8);
+        assertFalse(Files.exists(Path.of(first.path)));
+        assertEquals("none", this.download(BundleType.FILE, 9));
+        assertEquals("none", this.download(BundleType.FILE, 8));
         assertEquals("bundle 8\n", Files.readString(Path.of(second.path)));
-        assertFalse(new File(first.path).exists());
-    }
-
-    @Test
-    public void failsOnUnknownBundleAndHashMismatch() throws Exception {
-        assertEquals("none", this.download(BundleProvider.BundleType.FILE, 9));
-        assertEquals("none", this.download(BundleProvider.BundleType.FILE, 8));
+        assertEquals("bundle 8\n", Files.readString(Path.of(((Bundle) this.download(BundleType.ZIP, 8)).path)));
     }
 
     public void log(String str, String str2) {}
@@ -62,7 +60,7 @@ public class BundleDownloadTaskTest implements BundleProvider.Listener {
         this.results.add("none");
     }
 
-    public void onFinished(BundleProvider.Bundle bundle) {
+    public void onFinished(Bundle bundle) {
         this.results.add(bundle);
     }
 }
