@@ -128,11 +128,10 @@ public class BundleDownloadTask implements Runnable, DownloadCallback {
             this.fail(new IOException("Failed to move new bundle"));
             return;
         }
-        final Context context = this.context;
         final String oldBundlePath = BundleLoader.getStoredBundlePath(this.context);
         BundleLoader.storeBundle(
-                context,
-                BundleDirs.getBundleDir(context),
+                this.context,
+                BundleDirs.getBundleDir(this.context),
                 bundleInfo.getBundleId(),
                 1,
                 downloadedBundleFile.getAbsolutePath(),
