@@ -164,8 +164,8 @@ public class BundleDownloadTask implements Runnable, DownloadCallback {
     }
 
     @Override
-    public void log(String str, String str2) {
-        this.listener.log(str, str2 + " after " + this.elapsedMillis() + " ms");
+    public void log(String tag, String message) {
+        this.listener.log(tag, message + " after " + this.elapsedMillis() + " ms");
     }
 
 }

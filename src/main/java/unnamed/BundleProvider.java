@@ -7,7 +7,7 @@ public class BundleProvider {
     }
 
     public interface Listener {
-        void log(String str, String str2);
+        void log(String tag, String message);
 
         void logError(Exception exception);
 

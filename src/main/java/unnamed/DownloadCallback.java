@@ -3,5 +3,5 @@ package unnamed;
 public interface DownloadCallback {
     void onDownloaded(Exception exception, String md5Hash);
 
-    void log(String str, String str2);
+    void log(String tag, String message);
 }

@@ -52,7 +52,7 @@ public class BundleDownloadTaskTest implements BundleProvider.Listener {
         assertEquals("bundle 8\n", Files.readString(Path.of(((Bundle) this.download(BundleType.ZIP, 8)).path)));
     }
 
-    public void log(String str, String str2) {}
+    public void log(String tag, String message) {}
 
     public void logError(Exception exception) {}
 
