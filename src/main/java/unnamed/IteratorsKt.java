@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public class IteratorsKt extends IteratorsBase {
-    public static final <T> void forEach(Iterator<? extends T> it, Function1<? super T, Unit> function1) {
+    public static final <T> void forEach(Iterator<? extends T> it, Function1<? super T, Unit> operation) {
         Intrinsics.checkNotNullParameter(it, "<this>");
-        Intrinsics.checkNotNullParameter(function1, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         while (it.hasNext()) {
-            function1.invoke(it.next());
+            operation.invoke(it.next());
         }
     }
 
